@@ -1,0 +1,6 @@
+// Stand-in for the host program's API type.
+package com.obvezo.framework.common.data;
+
+public enum ModelOutputRole {
+    predictedValue, probability, standardError, clusterId, clusterAffinity
+}

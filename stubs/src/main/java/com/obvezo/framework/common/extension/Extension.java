@@ -1,0 +1,7 @@
+// Stand-in for the host program's API type.
+package com.obvezo.framework.common.extension;
+
+public interface Extension {
+
+    String getDefaultPreferencesPath();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host program's API type.
+package com.obvezo.framework.ui.swing;
+
+public interface PropertyControlContext {
+
+    ExtensionObjectSwingUI getExtensionObjectUI();
+
+    void notifyControlValueChanged(String propertyName);
+}
