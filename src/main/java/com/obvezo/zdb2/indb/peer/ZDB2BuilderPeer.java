@@ -83,7 +83,7 @@ public class ZDB2BuilderPeer extends ZDB2Peer
         	String objID=this.extensionObject.getExtensionObjectID();
         	String tableName="";
         	String preFix="";
-        	// Only these four IDs select a table-name key and a prefix.
+        	// Only these five IDs select a table-name key and a prefix.
         	if (objID.equals(DECTREE_))
         	{
         		tableName=DECTREE_TABLE_NAME;
@@ -93,6 +93,11 @@ public class ZDB2BuilderPeer extends ZDB2Peer
         	{
         		tableName=KMEANS_TABLE_NAME;
         		preFix="KMEANS_";
+        	}
+        	else if (objID.equals(BAYESNET_))
+        	{
+        		tableName=NAIVEBAYES_TABLE_NAME;
+        		preFix="NAIVEBAYES_";
         	}
         	else if (objID.equals(REGTREE_))
         	{
