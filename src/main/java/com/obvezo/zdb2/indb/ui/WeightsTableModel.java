@@ -113,7 +113,7 @@ public class WeightsTableModel extends AbstractTableModel {
 
 	/**
 	 * Rebuilds the rows from the valid values of a discrete target. Switching to a field with a
-	 * different name discards the current weights. Values already in the matrix keep their weight
+	 * different name caches and clears the current weights. Values already in the matrix keep their weight
 	 * and new values get 0. If no value was already present, weights cached under the field name
 	 * are reused, or else every value gets 1.
 	 */
@@ -123,8 +123,9 @@ public class WeightsTableModel extends AbstractTableModel {
         targetValues.clear();
         if( target != null && target.isMeasureDiscrete() ){
         	
-        	// If the target field changed, clear the weights 
+        	// If the target field changed, cache its weights and clear them
         	if( outField != null && !Objects.equals(outField.getFieldName(), target.getFieldName()) ){
+        		weightsCache.put(outField, Weights);
         		Weights = new WeightsMatrix();
         	}
         	this.outField = target;
