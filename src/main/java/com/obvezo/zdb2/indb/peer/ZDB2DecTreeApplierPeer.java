@@ -60,8 +60,7 @@ public class ZDB2DecTreeApplierPeer extends ZDB2ApplierPeer implements  OutputDa
 		if (modelContainer!=null) {
 			// Any exception below is swallowed. Values read before the failure, such as a target
 			// name already found, are kept rather than reset to the defaults.
-			try {
-				InputStream inputStream = modelContainer.getContentFromInputStream();
+			try (InputStream inputStream = modelContainer.getContentFromInputStream()) {
 				// Entity and external DTD handling is switched off before the builder is created.
 				// Features set after newDocumentBuilder would not reach this builder. A parser
 				// that rejects a feature throws, which lands in the catch and keeps the defaults.

@@ -58,8 +58,7 @@ public class ZDB2KMeansApplierPeer extends ZDB2ApplierPeer implements OutputData
 		Container modelContainer = extensionObject.getContainer("modelFile");
 		if (modelContainer!=null) {
 			// Any failure while reading is swallowed and the default name stays.
-			try {
-				InputStream inputStream = modelContainer.getContentFromInputStream();
+			try (InputStream inputStream = modelContainer.getContentFromInputStream()) {
 				// Entity resolution and external DTD loading are disabled on the factory before
 				// the builder exists, since later settings would not apply to it.
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

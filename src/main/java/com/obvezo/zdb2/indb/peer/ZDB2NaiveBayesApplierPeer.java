@@ -60,8 +60,7 @@ public class ZDB2NaiveBayesApplierPeer extends ZDB2ApplierPeer implements  Outpu
 		if (modelContainer!=null) {
 			// Exceptions here are caught and ignored. Whatever was read before the failure, such
 			// as a name or some values, stays in place.
-			try {
-				InputStream inputStream = modelContainer.getContentFromInputStream();
+			try (InputStream inputStream = modelContainer.getContentFromInputStream()) {
 				// Both entity kinds and external DTD loading are turned off before
 				// newDocumentBuilder, because the builder takes its settings when created. An
 				// unsupported feature throws into the catch below.

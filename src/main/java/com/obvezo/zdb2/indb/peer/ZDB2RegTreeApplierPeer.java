@@ -55,8 +55,7 @@ public class ZDB2RegTreeApplierPeer extends ZDB2ApplierPeer implements  OutputDa
 		Container modelContainer = extensionObject.getContainer("modelFile");
 		if (modelContainer!=null) {
 			// Any exception is swallowed, so a target name read before a failure is kept.
-			try {
-				InputStream inputStream = modelContainer.getContentFromInputStream();
+			try (InputStream inputStream = modelContainer.getContentFromInputStream()) {
 				// Entity and external DTD loading are switched off before the builder is built,
 				// since later factory changes would not affect this builder.
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

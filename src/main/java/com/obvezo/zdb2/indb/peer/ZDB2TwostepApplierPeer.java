@@ -53,15 +53,14 @@ public class ZDB2TwostepApplierPeer extends ZDB2ApplierPeer implements OutputDat
         // extensionObject is set in initExtensionObject, so that must run before this method.
         Container inputDataModel = extensionObject.getContainer("modelFile");
         if (inputDataModel != null) {
-            InputStream is = null;
-            try  {
-                is = inputDataModel.getContentFromInputStream();
+            try (InputStream is = inputDataModel.getContentFromInputStream()) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                // The model file is not trusted to reference external entities
+                // The model file is not trusted to reference external entities or an external DTD
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                // With the two features above, entities in the model file are neither fetched nor
-                // expanded.
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                // With the three features above, entities and DTDs outside the model file are neither
+                // fetched nor expanded.
                 factory.setExpandEntityReferences(false);
                 DocumentBuilder docbuilder = factory.newDocumentBuilder();
                 Document doc = docbuilder.parse(is);

@@ -100,15 +100,15 @@ public class ManagedBuildOutputPanel implements ManagedPanel, InteractorListener
 
                 // Decoded as UTF-8 whatever encoding the content declares, then read one character
                 // at a time.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                StringBuffer out = new StringBuffer();
-                int currentChar = reader.read();
-                while (currentChar != -1) {
-                    out.append((char)currentChar);
-                    currentChar = reader.read();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
+                    StringBuffer out = new StringBuffer();
+                    int currentChar = reader.read();
+                    while (currentChar != -1) {
+                        out.append((char)currentChar);
+                        currentChar = reader.read();
+                    }
+                    cdata = out.toString();
                 }
-                reader.close();
-                cdata = out.toString();
             }
         } catch (Exception e) {
             // The error text becomes the displayed content. It cannot start with "<?xml", so the

@@ -103,9 +103,16 @@ public class WeightsTableModel extends AbstractTableModel {
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex){
 		if( rowIndex < targetValues.size() ){
 			if( columnIndex == WEIGHTS_COLUMN ){
-				// The weight is keyed by the row's displayed value, and any Number entered is
-				// stored as a Double.
-				Weights.setWeight(getValueAt(rowIndex, VALUE_COLUMN), 
+				// The weight is keyed by the row's value converted to the field's storage type, as
+				// getValueAt looks it up, and any Number entered is stored as a Double.
+				Object value = getValueAt(rowIndex, VALUE_COLUMN);
+				if( outField != null && outField.getFieldStorage() == StorageType.integer ){
+					value = ((Number)value).intValue();
+				}
+				else if( outField != null && outField.getFieldStorage() == StorageType.real ){
+					value = ((Number)value).doubleValue();
+				}
+				Weights.setWeight(value, 
 						          new Double( ((Number)aValue).doubleValue() ));
 			}
 		}
@@ -168,6 +175,13 @@ public class WeightsTableModel extends AbstractTableModel {
             		iterator = targetValues.iterator();
             		while (iterator.hasNext()) {
             			Object object = iterator.next();
+            			// Keyed like the zero weights above, by the value in the field's storage type
+            			if (type == StorageType.integer) {
+            				object = ((Number)object).intValue();
+            			}
+            			else if (type == StorageType.real) {
+            				object = ((Number)object).doubleValue();
+            			}
             			Weights.setWeight(object, defaultWeight);
             		}
             	}

@@ -115,6 +115,9 @@ public class ApplierPeerTest {
         assertEquals("age", fields.get(0).getFieldName());
         assertField(fields.get(1), "$TS-segments", "string", "nominal", "clusterId", "segments");
         assertField(fields.get(2), "$TSD-segments", "real", "continuous", "clusterAffinity", "segments");
+
+        String withDtd = "<!DOCTYPE PMML SYSTEM \"pmml-4-2.dtd\">" + CLUSTERS;
+        assertEquals("$TS-segments", apply(new ZDB2TwostepApplierPeer(), withDtd).get(0).getFieldName());
     }
 
     @Test

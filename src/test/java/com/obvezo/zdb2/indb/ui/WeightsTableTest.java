@@ -2,6 +2,7 @@ package com.obvezo.zdb2.indb.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obvezo.framework.common.extension.Feature;
 import com.obvezo.zdb2.indb.uipeer.ZDB2DecTreeBuilderUIPeer;
 
 import javax.swing.JTable;
@@ -68,6 +69,19 @@ public class WeightsTableTest {
         assertEquals(3, table.getRowCount());
         assertEquals(2, table.getValueAt(1, 0));
         assertEquals(1.0, table.getValueAt(0, 1));
+        assertEquals(2.0, table.getValueAt(1, 1));
+    }
+
+    @Test
+    public void integerTargetValuesServedAsLongGetTheirDefaultAndEditedWeights() {
+        JTable table = open("grade:integer:discrete:1,2");
+        ((Feature) dialog.getExtensionObject()).getInputDataModelProvider().getDataModel().getField("grade")
+                .getValidValueDescriptor().getValues().replaceAll(value -> ((Integer) value).longValue());
+
+        dialog.change(TARGET, "grade");
+        assertEquals(1.0, table.getValueAt(0, 1));
+        table.setValueAt(2.0, 1, 1);
+
         assertEquals(2.0, table.getValueAt(1, 1));
     }
 }
