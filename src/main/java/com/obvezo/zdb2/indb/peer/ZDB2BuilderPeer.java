@@ -30,7 +30,7 @@ public class ZDB2BuilderPeer extends ZDB2Peer
 	static final String MODEL_RENAME="modelRename";
 	static final String DECTREE_="zdb2_dectree";
 	static final String KMEANS_="zdb2_kmeans";
-	static final String BAYESNET_="zdb2_bayes";
+	static final String NAIVEBAYES_="zdb2_bayes";
 	static final String REGTREE_="zdb2_regtree";
 	static final String TWOSTEP_="zdb2_twostep";
 	static final String DECTREE_TABLE_NAME="zdb2dectreebuilder.tableName";
@@ -45,7 +45,7 @@ public class ZDB2BuilderPeer extends ZDB2Peer
 	 * plus the zone, and "_" one, and the rest is random. A longer prefix gets no padding and is
 	 * never cut.
 	 */
-	public String getUnionModelName(String prefix)
+	public String getUniqueModelName(String prefix)
 	{
 		// 64 entries so that any 6-bit value is a valid index
 		final char[] validCharacters =
@@ -94,7 +94,7 @@ public class ZDB2BuilderPeer extends ZDB2Peer
         		tableName=KMEANS_TABLE_NAME;
         		preFix="KMEANS_";
         	}
-        	else if (objID.equals(BAYESNET_))
+        	else if (objID.equals(NAIVEBAYES_))
         	{
         		tableName=NAIVEBAYES_TABLE_NAME;
         		preFix="NAIVEBAYES_";
@@ -109,7 +109,7 @@ public class ZDB2BuilderPeer extends ZDB2Peer
         		tableName=TWOSTEP_TABLE_NAME;
         		preFix="TWOSTEP_";
         	}
-        	this.extensionObject.setProperty(tableName,getUnionModelName(preFix));
+        	this.extensionObject.setProperty(tableName,getUniqueModelName(preFix));
         }
     }
 }

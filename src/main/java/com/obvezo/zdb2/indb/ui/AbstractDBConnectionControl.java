@@ -82,7 +82,7 @@ public abstract class AbstractDBConnectionControl implements PropertyControl, St
         return controlContext.getExtensionObjectUI().getSwingResourceProvider();
     }
 
-    protected void notifyControlValueChnaged() {
+    protected void notifyControlValueChanged() {
         controlContext.notifyControlValueChanged(controlPropertyName);
     }
 

@@ -63,7 +63,7 @@ public class ManagedAutoModel implements ManagedPanel {
      * @param prefix The prefix to be applied to the model name
      * @return The unique model name with time stamp.
      */
-    public String getUnionModelName(String prefix)
+    public String getUniqueModelName(String prefix)
     {
         // 26 + 26 + 10 + 2 = 64 entries, so masking with 63 reaches every index. '_' appears
         // twice, so it is drawn twice as often as any other character.
@@ -102,7 +102,7 @@ public class ManagedAutoModel implements ManagedPanel {
         }
         else
         {
-            modelName = getUnionModelName(prefix);
+            modelName = getUniqueModelName(prefix);
         }
 
         // If the model has been renamed and the specified name is not

@@ -116,7 +116,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel, InteractorListener
             cdata = "Error reading model content: " + e.getMessage();
         }
 
-        SwingResourceProvider resouseProvider = managedPanelContext.getExtensionObjectUI().getSwingResourceProvider();
+        SwingResourceProvider resourceProvider = managedPanelContext.getExtensionObjectUI().getSwingResourceProvider();
 
         // Only content that starts with an XML declaration, after trimming, is tried as PMML. XML
         // without a declaration is shown as text.
@@ -133,7 +133,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel, InteractorListener
             if (pmml != null) {
                 ManagedBuildOutputModelViewer outputViewer = new ManagedBuildOutputModelViewer();
                 // Initialised before setData, as for the text area below.
-                outputViewer.initUIElement(BUILDOUTPUT, resouseProvider);
+                outputViewer.initUIElement(BUILDOUTPUT, resourceProvider);
                 outputViewer.setData(pmml);
 
                 return outputViewer;
@@ -142,7 +142,7 @@ public class ManagedBuildOutputPanel implements ManagedPanel, InteractorListener
 
         // Fall back to displaying the model content as plain text.
         ManagedBuildOutputTextArea outputTextArea = new ManagedBuildOutputTextArea();
-        outputTextArea.initUIElement(BUILDOUTPUT, resouseProvider);
+        outputTextArea.initUIElement(BUILDOUTPUT, resourceProvider);
         // A String is the only type the text area's setData accepts.
         outputTextArea.setData(cdata);
 

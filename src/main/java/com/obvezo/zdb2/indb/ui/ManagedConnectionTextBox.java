@@ -57,7 +57,7 @@ public class ManagedConnectionTextBox extends ManagedTextBox {
                 getTextComponent().setForeground(validate() ? Color.black : Color.red);
                 getTextComponent().setText(dbDescriptor.getConnectionString());
                 saveToCachedPass(dbDescriptor);
-                notifyControlValueChnaged();
+                notifyControlValueChanged();
             } else {
                 dbDescriptor = null;
             }

@@ -27,7 +27,7 @@ public class WeightsTableModel extends AbstractTableModel {
 	static final int VALUE_COLUMN=0;
 	static final int WEIGHTS_COLUMN=1;
 
-    private WeightsMatrix Weights = new WeightsMatrix();
+    private WeightsMatrix weights = new WeightsMatrix();
     private List<Object> targetValues = new ArrayList<Object>();
     private Field outField;
     private WeightsCache weightsCache = new WeightsCache();
@@ -35,11 +35,11 @@ public class WeightsTableModel extends AbstractTableModel {
     private String[] columnNames = { "Value1", "Weight1" };
 
     public WeightsMatrix getWeights(){
-        return Weights;
+        return weights;
     }
     
-    public void setWeights(WeightsMatrix Weights){
-        this.Weights = Weights;
+    public void setWeights(WeightsMatrix weights){
+        this.weights = weights;
         // A structure change makes the table rebuild both rows and columns from the new matrix.
         fireTableStructureChanged();
     }
@@ -91,7 +91,7 @@ public class WeightsTableModel extends AbstractTableModel {
             			value = new Double( ((Number)value).doubleValue() );
             		}
             	}
-            	return Weights.getWeight(value);
+            	return weights.getWeight(value);
             }
         }
 
@@ -112,7 +112,7 @@ public class WeightsTableModel extends AbstractTableModel {
 				else if( outField != null && outField.getFieldStorage() == StorageType.real ){
 					value = ((Number)value).doubleValue();
 				}
-				Weights.setWeight(value, 
+				weights.setWeight(value, 
 						          new Double( ((Number)aValue).doubleValue() ));
 			}
 		}
@@ -132,14 +132,14 @@ public class WeightsTableModel extends AbstractTableModel {
         	
         	// If the target field changed, cache its weights and clear them
         	if( outField != null && !Objects.equals(outField.getFieldName(), target.getFieldName()) ){
-        		weightsCache.put(outField, Weights);
-        		Weights = new WeightsMatrix();
+        		weightsCache.put(outField, weights);
+        		weights = new WeightsMatrix();
         	}
         	this.outField = target;
             StorageType type = target.getFieldStorage();
             List<Object> validValues = target.getValidValueDescriptor().getValues(); 
             targetValues.addAll(validValues);
-            boolean Weightset = false;
+            boolean weightSet = false;
             
             Iterator<Object> iterator = targetValues.iterator();
             while (iterator.hasNext()) {
@@ -152,22 +152,22 @@ public class WeightsTableModel extends AbstractTableModel {
                 	value = ((Number)object).doubleValue();
                 }
 
-                if( !Weights.contains(value) ){
-                    Weights.setWeight(value, new Double(0));
+                if( !weights.contains(value) ){
+                    weights.setWeight(value, new Double(0));
                 }
                 else{
                     // Any value already present means the matrix belongs to this field, so the
                     // existing weights are kept.
-                    Weightset = true;
+                    weightSet = true;
                 }
 			}
             
             // The model has no previous weights for this field
-            if( !Weightset ){
+            if( !weightSet ){
 
             	// Reuse weights cached for this field, if any
             	if( weightsCache.hasTarget(target) ){
-            		Weights = weightsCache.getWeights(target);
+            		weights = weightsCache.getWeights(target);
             	}
             	else{
             		// Populate with default weight values of 1
@@ -182,19 +182,19 @@ public class WeightsTableModel extends AbstractTableModel {
             			else if (type == StorageType.real) {
             				object = ((Number)object).doubleValue();
             			}
-            			Weights.setWeight(object, defaultWeight);
+            			weights.setWeight(object, defaultWeight);
             		}
             	}
             }
             else{
             	// Cached under the field name, so switching away and back restores these weights.
-            	weightsCache.put(outField, Weights);
+            	weightsCache.put(outField, weights);
             }
         }
         else{
         	if( outField != null ){
 				// Preserve the weights of the previous target field
-        		weightsCache.put(outField, Weights);
+        		weightsCache.put(outField, weights);
         	}
         }
         fireTableStructureChanged();
