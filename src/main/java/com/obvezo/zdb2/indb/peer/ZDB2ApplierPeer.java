@@ -249,7 +249,7 @@ public class ZDB2ApplierPeer extends ZDB2Peer
 	{
 		// Prefix "P" with group 2 and name "age" gives "P2-age"; with group 0 it gives "P-age".
 		String generatedName = predictionNameChoice
-				+ (group == 0 ? "" : new Integer(group).toString()) + "-" + name;
+				+ (group == 0 ? "" : Integer.toString(group)) + "-" + name;
 
 		Charset utf8charset = Charset.forName("UTF-8");
 

@@ -114,11 +114,10 @@ public class ZDB2KMeansApplierPeer extends ZDB2ApplierPeer implements OutputData
 		operations.add(new AddFieldImpl(createPredictionFieldName("$KM", group, modelName), fieldBase1));
 
 		// Add the additional cluster affinity field
-		ZDB2ValidValueDescriptor prob2 = null;
 		ZDB2ModelOutputDescriptor  modesc2 = new ZDB2ModelOutputDescriptor(ModelOutputRole.clusterAffinity, modelName);
 		// The affinity field is real and continuous with no declared range, unlike the probability
 		// fields of the classifiers.
-		FieldBase fieldBase2 = new ZDB2Field(prob2, modesc2);
+		FieldBase fieldBase2 = new ZDB2Field(null, modesc2);
 		fieldBase2.setStorageType(StorageType.real);
 		fieldBase2.setMeasurementType(MeasurementType.continuous);
 		fieldBase2.setRoleType(RoleType.input);

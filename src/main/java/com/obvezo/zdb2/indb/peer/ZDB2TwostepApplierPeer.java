@@ -100,12 +100,9 @@ public class ZDB2TwostepApplierPeer extends ZDB2ApplierPeer implements OutputDat
         fieldBase1.setMeasurementType(MeasurementType.nominal);
         fieldBase1.setRoleType(RoleType.input);
         operations.add(new AddFieldImpl(createPredictionFieldName("$TS", group, modelName), fieldBase1));
-        // Always null, so the affinity field, like the cluster id field, has no valid-value
-        // descriptor.
-        ZDB2ValidValueDescriptor prob2 = null;
-
+        // The affinity field, like the cluster id field, has no valid-value descriptor.
         ZDB2ModelOutputDescriptor modesc2 = new ZDB2ModelOutputDescriptor(ModelOutputRole.clusterAffinity, modelName);
-        FieldBase fieldBase2 = new ZDB2Field(prob2, modesc2);
+        FieldBase fieldBase2 = new ZDB2Field(null, modesc2);
         fieldBase2.setStorageType(StorageType.real);
         fieldBase2.setMeasurementType(MeasurementType.continuous);
         fieldBase2.setRoleType(RoleType.input);

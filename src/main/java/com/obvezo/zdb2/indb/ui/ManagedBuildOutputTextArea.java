@@ -88,7 +88,7 @@ public class ManagedBuildOutputTextArea extends JTextArea implements ManagedUIEl
     @Override
     public List<JComponent> getFocusComponents() {
         // Wrapped in a new ArrayList so callers get a mutable list of their own.
-        return new ArrayList<JComponent>(Collections.singletonList((JComponent)this));
+        return new ArrayList<JComponent>(Collections.singletonList(this));
     }
 
     /**

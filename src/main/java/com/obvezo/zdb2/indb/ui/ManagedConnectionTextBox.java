@@ -58,8 +58,6 @@ public class ManagedConnectionTextBox extends ManagedTextBox {
                 getTextComponent().setText(dbDescriptor.getConnectionString());
                 saveToCachedPass(dbDescriptor);
                 notifyControlValueChanged();
-            } else {
-                dbDescriptor = null;
             }
         }
     }
