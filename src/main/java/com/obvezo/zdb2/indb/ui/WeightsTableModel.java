@@ -83,15 +83,7 @@ public class WeightsTableModel extends AbstractTableModel {
             else if( columnIndex == WEIGHTS_COLUMN ){
             	// The value is converted to the field's storage type before the lookup, so it
             	// matches the Integer or Double keys that updateTarget adds.
-            	if( outField != null ){
-            		if (outField.getFieldStorage() == StorageType.integer) {
-            			value = new Integer( ((Number)value).intValue() );
-            		}
-            		else if( outField.getFieldStorage() == StorageType.real ){
-            			value = new Double( ((Number)value).doubleValue() );
-            		}
-            	}
-            	return weights.getWeight(value);
+            	return weights.getWeight(toStorageType(value));
             }
         }
 
@@ -105,14 +97,7 @@ public class WeightsTableModel extends AbstractTableModel {
 			if( columnIndex == WEIGHTS_COLUMN ){
 				// The weight is keyed by the row's value converted to the field's storage type, as
 				// getValueAt looks it up, and any Number entered is stored as a Double.
-				Object value = getValueAt(rowIndex, VALUE_COLUMN);
-				if( outField != null && outField.getFieldStorage() == StorageType.integer ){
-					value = ((Number)value).intValue();
-				}
-				else if( outField != null && outField.getFieldStorage() == StorageType.real ){
-					value = ((Number)value).doubleValue();
-				}
-				weights.setWeight(value, 
+				weights.setWeight(toStorageType(getValueAt(rowIndex, VALUE_COLUMN)), 
 						          new Double( ((Number)aValue).doubleValue() ));
 			}
 		}
@@ -136,21 +121,13 @@ public class WeightsTableModel extends AbstractTableModel {
         		weights = new WeightsMatrix();
         	}
         	this.outField = target;
-            StorageType type = target.getFieldStorage();
             List<Object> validValues = target.getValidValueDescriptor().getValues(); 
             targetValues.addAll(validValues);
             boolean weightSet = false;
             
             Iterator<Object> iterator = targetValues.iterator();
             while (iterator.hasNext()) {
-            	Object object = iterator.next();
-            	Object value = object;
-                if (type == StorageType.integer) {
-                	value = ((Number)object).intValue();
-                }
-                else if (type == StorageType.real) {
-                	value = ((Number)object).doubleValue();
-                }
+            	Object value = toStorageType(iterator.next());
 
                 if( !weights.contains(value) ){
                     weights.setWeight(value, new Double(0));
@@ -174,15 +151,8 @@ public class WeightsTableModel extends AbstractTableModel {
             		Double defaultWeight = new Double(1);
             		iterator = targetValues.iterator();
             		while (iterator.hasNext()) {
-            			Object object = iterator.next();
             			// Keyed like the zero weights above, by the value in the field's storage type
-            			if (type == StorageType.integer) {
-            				object = ((Number)object).intValue();
-            			}
-            			else if (type == StorageType.real) {
-            				object = ((Number)object).doubleValue();
-            			}
-            			weights.setWeight(object, defaultWeight);
+            			weights.setWeight(toStorageType(iterator.next()), defaultWeight);
             		}
             	}
             }
@@ -200,6 +170,20 @@ public class WeightsTableModel extends AbstractTableModel {
         fireTableStructureChanged();
     }
 
+
+	/**
+	 * The value as an Integer or Double when the target field stores integers or reals, the key
+	 * under which its weight is kept; otherwise the value itself.
+	 */
+	private Object toStorageType(Object value) {
+		if( outField != null && outField.getFieldStorage() == StorageType.integer ){
+			return ((Number)value).intValue();
+		}
+		else if( outField != null && outField.getFieldStorage() == StorageType.real ){
+			return ((Number)value).doubleValue();
+		}
+		return value;
+	}
 
 	public String[] getColumnNames() {
 		return columnNames;
